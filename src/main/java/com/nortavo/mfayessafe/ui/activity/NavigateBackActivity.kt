@@ -1,0 +1,161 @@
+package com.nortavo.mfayessafe.ui.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.nortavo.mfayessafe.R
+import com.nortavo.mfayessafe.data.MFAEnrollmentAndTxnProcessData
+import com.nortavo.mfayessafe.data.RemitData
+
+import io.reactivex.plugins.RxJavaPlugins
+
+/**
+ * Hosts fragments under a toolbar whose back arrow appears only while the fragment back stack is
+ * non-empty.
+ */
+class NavigateBackActivity : BaseActivity() {
+
+    private var layoutResourceId =R.layout.activity_main
+
+
+    var toolbar: ConstraintLayout? = null
+    var toolbarTitleView: TextView? = null
+    var navigationBackView: ImageView? = null
+
+    private var remitData: RemitData? = null
+    private var mfaEnrollmentAndTxnProcessData: MFAEnrollmentAndTxnProcessData? = null
+
+
+    override fun getLayoutResourceId() = layoutResourceId
+
+    companion object {
+        fun start(
+            context: Context,
+            mfaEnrollmentAndTxnProcessData: MFAEnrollmentAndTxnProcessData,
+            remitData: RemitData
+        ) {
+            val intent = Intent(context, NavigateBackActivity::class.java)
+            intent.putExtra("mfaEnrollmentAndTxnProcessData", mfaEnrollmentAndTxnProcessData)
+            intent.putExtra("remitData", remitData)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun initView() {
+        // Replaces the process-wide RxJava error handler, so undeliverable errors are logged
+        // instead of crashing.
+        RxJavaPlugins.setErrorHandler { showLog(exception = it) }
+        // Steps run in order. The first failure skips the rest and is logged.
+        runCatching {
+            initializeView()
+            getIntentData()
+            setClickListener()
+            stackChangeListener()
+        }.onFailure {
+            showLog(exception = it)
+        }
+    }
+
+    private fun initializeView() {
+        toolbar = findViewById(R.id.toolbar)
+        toolbarTitleView = findViewById(R.id.toolbarTitle)
+        navigationBackView = findViewById(R.id.backNavigationBack)
+    }
+
+    private fun setClickListener() {
+        navigationBackView?.setOnClickListener {
+            onBackPressed()
+        }
+    }
+
+    private fun stackChangeListener() {
+        // Runs before the listener is added, so this pop does not update the arrow.
+        clearBackStack()
+        updateView()
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.backStackEntryCount > 0) {
+                navigationBackView?.setVisible()
+            } else {
+                navigationBackView?.setGone()
+            }
+            updateTheme()
+        }
+    }
+
+    private fun updateView() {
+        runCatching {
+            setupToolbarTitle("")
+        }.onFailure {
+            showLog(exception = it)
+        }
+    }
+
+    private fun updateTheme() {
+    }
+
+    /**
+     * Pops one fragment at a time and finishes only when the stack is empty.
+     */
+    override fun onBackPressed() {
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack()
+        } else super.onBackPressed()
+    }
+
+    private fun openFragmentNoHistory(fragment: androidx.fragment.app.Fragment, tag: String = "") {
+        openFragment(fragment, true, false,tag)
+    }
+
+    private fun proceedWithActivateMfa() {
+    }
+
+    private fun proceedWithTransactionApproval() {
+    }
+
+    private fun clearBackStack() {
+        // Tablets keep their back stack.
+        if(resources.getBoolean(R.bool.isTablet)) return
+
+        // popBackStackImmediate returns a non-null Boolean, so the block runs whether or not
+        // anything was popped.
+        supportFragmentManager.popBackStackImmediate()
+            ?.let { _ ->
+                if (supportFragmentManager.fragments.isNotEmpty()) {
+
+                    supportFragmentManager
+                        .beginTransaction()
+                        .remove(supportFragmentManager.fragments.last())
+                        .commit()
+                }
+            }
+    }
+
+    private fun setupToolbarTitle(title: String?) {
+        // The title is shown only on tablets, and only while the activity is alive.
+        if(resources.getBoolean(R.bool.isTablet)) {
+            if(!isFinishing && !isDestroyed) toolbarTitleView?.text = title
+        }
+    }
+
+
+
+    private external fun getIntentData()
+
+
+    private external fun openFragment(
+        fragment:  androidx.fragment.app.Fragment,
+        cleanStack: Boolean,
+        addToBackStack: Boolean,
+        tag: String
+    )
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // RESULT_OK results are not passed to super, so fragments never receive them.
+        if(resultCode != Activity.RESULT_OK) super.onActivityResult(requestCode, resultCode, data)
+    }
+}
