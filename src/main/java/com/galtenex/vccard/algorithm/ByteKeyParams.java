@@ -13,7 +13,7 @@ public final class ByteKeyParams implements com.galtenex.vccard.algorithm.Cipher
 
     public ByteKeyParams(byte[] keyBytes, int offset, int length) {
         this.key = new byte[length];
-        System.arraycopy(keyBytes, 0, this.key, 0, length);
+        System.arraycopy(keyBytes, offset, this.key, 0, length);
     }
 
     public final byte[] getKey() {

@@ -48,8 +48,8 @@ public abstract class OtpGenerator {
             if (counterBytes.length == 9) {
                 int i = 0;
                 while (i < 8 && i < counterBytes.length) {
-                    int target = i + 8 - counterBytes.length;
                     i++;
+                    int target = i + 8 - counterBytes.length;
                     counterBlock[target] = counterBytes[i];
                 }
             } else {

@@ -1,0 +1,5 @@
+package com.galtenex.vccard.algorithm;
+
+/** Marker for the key material a MacEngine is initialised with. */
+public interface CipherParameters {
+}
