@@ -48,7 +48,7 @@ class MFATokenEnrollment(
     val TAG = "MFATokenEnrollment"
 
     init {
-        uDID = MfaYesSafeInfo.getDeviceUUId()
+        uDID = MfaYesSafeInfo.deviceUUId
         pin = mfaEnrollmentData.pin
         fcmToken = mfaEnrollmentData.fcmToken
         userId = mfaEnrollmentData.userId

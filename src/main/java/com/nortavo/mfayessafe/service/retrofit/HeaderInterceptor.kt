@@ -16,10 +16,10 @@ class HeaderInterceptor: Interceptor {
 
         val headerBuilder = Headers.Builder()
 
-        val deviceModel = MfaYesSafeInfo.getDeviceModel()
-        val deviceName = MfaYesSafeInfo.getMyDeviceName()
-        val versionName = MfaYesSafeInfo.getAppVersionName()
-        val clientName = MfaYesSafeInfo.getSourceSystem()
+        val deviceModel = MfaYesSafeInfo.deviceModel
+        val deviceName = MfaYesSafeInfo.myDeviceName
+        val versionName = MfaYesSafeInfo.appVersionName
+        val clientName = MfaYesSafeInfo.sourceSystem
 
         // The defaults go in first and the request's own headers are appended after them. A name
         // set by both is sent twice rather than overridden.
@@ -28,10 +28,10 @@ class HeaderInterceptor: Interceptor {
             .add("AppVersion", versionName)
             .add("DeviceModel", deviceModel)
             .addUnsafeNonAscii("DeviceName", deviceName.trim())
-            .add("Language", MfaYesSafeInfo.getLanguageCode())
-            .add("LocationPermission", MfaYesSafeInfo.isLocationPermissionEnabled())
+            .add("Language", MfaYesSafeInfo.languageCode)
+            .add("LocationPermission", MfaYesSafeInfo.isLocationPermissionEnabled.toString())
             .add("SourceSystem", clientName)
-            .add("ApiVersion", MfaYesSafeInfo.getApiVersion())
+            .add("ApiVersion", MfaYesSafeInfo.apiVersion)
             .addAll(mOriginRequest.headers)
 
         val mRequestBuilder = mOriginRequest.newBuilder()
@@ -40,7 +40,7 @@ class HeaderInterceptor: Interceptor {
 
             // Authorization is appended only for a non-null, non-empty token, and it comes after
             // the request's own headers.
-            MfaYesSafeInfo.getAuthToken()?.let { authToken->
+            MfaYesSafeInfo.authToken.let { authToken->
                 if(!TextUtils.isEmpty(authToken)) {
                     headerBuilder.add(keyAuthorization, "Bearer $authToken")
                 }

@@ -3,6 +3,7 @@ package com.nortavo.mfayessafe.ui.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -10,7 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.nortavo.mfayessafe.R
 import com.nortavo.mfayessafe.data.MFAEnrollmentAndTxnProcessData
+import com.nortavo.mfayessafe.data.MfaYesSafeInfo
 import com.nortavo.mfayessafe.data.RemitData
+import com.nortavo.mfayessafe.task.MFAYesSafeSdk
+import com.nortavo.mfayessafe.ui.fragments.FragmentActivateMFA
+import com.nortavo.mfayessafe.ui.fragments.FragmentTransactionApproval
 
 import io.reactivex.plugins.RxJavaPlugins
 
@@ -42,7 +47,8 @@ class NavigateBackActivity : BaseActivity() {
             val intent = Intent(context, NavigateBackActivity::class.java)
             intent.putExtra("mfaEnrollmentAndTxnProcessData", mfaEnrollmentAndTxnProcessData)
             intent.putExtra("remitData", remitData)
-            context.startActivity(intent)
+            if (context is Activity) context.startActivityForResult(intent, MFAYesSafeSdk.REQUEST_MFA)
+            else context.startActivity(intent)
         }
     }
 
@@ -96,6 +102,7 @@ class NavigateBackActivity : BaseActivity() {
     }
 
     private fun updateTheme() {
+        toolbar?.setBackgroundColor(Color.parseColor(MfaYesSafeInfo.themeColor))
     }
 
     /**
@@ -107,24 +114,25 @@ class NavigateBackActivity : BaseActivity() {
         } else super.onBackPressed()
     }
 
-    private fun openFragmentNoHistory(fragment: androidx.fragment.app.Fragment, tag: String = "") {
+    fun openFragmentNoHistory(fragment: androidx.fragment.app.Fragment, tag: String = "") {
         openFragment(fragment, true, false,tag)
     }
 
     private fun proceedWithActivateMfa() {
+        openFragmentNoHistory(FragmentActivateMFA.newInstance(mfaEnrollmentAndTxnProcessData!!, remitData))
     }
 
     private fun proceedWithTransactionApproval() {
+        openFragmentNoHistory(FragmentTransactionApproval.newInstance(mfaEnrollmentAndTxnProcessData!!, remitData))
     }
 
     private fun clearBackStack() {
         // Tablets keep their back stack.
         if(resources.getBoolean(R.bool.isTablet)) return
 
-        // popBackStackImmediate returns a non-null Boolean, so the block runs whether or not
-        // anything was popped.
+        // The last fragment goes only when something was popped.
         supportFragmentManager.popBackStackImmediate()
-            ?.let { _ ->
+            .takeIf { it }?.let { _ ->
                 if (supportFragmentManager.fragments.isNotEmpty()) {
 
                     supportFragmentManager
@@ -135,7 +143,7 @@ class NavigateBackActivity : BaseActivity() {
             }
     }
 
-    private fun setupToolbarTitle(title: String?) {
+    fun setupToolbarTitle(title: String?) {
         // The title is shown only on tablets, and only while the activity is alive.
         if(resources.getBoolean(R.bool.isTablet)) {
             if(!isFinishing && !isDestroyed) toolbarTitleView?.text = title
@@ -144,15 +152,22 @@ class NavigateBackActivity : BaseActivity() {
 
 
 
-    private external fun getIntentData()
+    private fun getIntentData() {
+        mfaEnrollmentAndTxnProcessData = intent.getParcelableExtra("mfaEnrollmentAndTxnProcessData")
+        remitData = intent.getParcelableExtra("remitData")
+        updateTheme()
+        if (MfaYesSafeInfo.mfaActivated) proceedWithTransactionApproval() else proceedWithActivateMfa()
+    }
 
 
-    private external fun openFragment(
+    private fun openFragment(
         fragment:  androidx.fragment.app.Fragment,
         cleanStack: Boolean,
         addToBackStack: Boolean,
         tag: String
-    )
+    ) {
+        changeFragment(fragment, cleanStack, addToBackStack)
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // RESULT_OK results are not passed to super, so fragments never receive them.

@@ -39,7 +39,7 @@ import org.json.JSONObject
 abstract class BaseFragment : Fragment() {
   lateinit var mApiService: ApiService
 
-  var TAG = "BaseFragment"
+  open var TAG = "BaseFragment"
 
 
   //for progress bar
@@ -48,11 +48,11 @@ abstract class BaseFragment : Fragment() {
   val compositeDisposable = CompositeDisposable()
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    return inflater.inflate(getLayoutId(), container, false).also {
+    return inflater.inflate(layoutId, container, false).also {
       initView(it)
     }
   }
-  abstract fun getLayoutId():Int
+  abstract val layoutId: Int
   open fun initView(view: View){
 
   }

@@ -104,7 +104,7 @@ class FragmentActivateMFA(override val layoutId: Int = R.layout.fragment_activat
         buttonConfirm.setOnClickListener {
             val rxPermissions = RxPermissions(requireActivity())
             if (sdkBelow33()) {
-                rxPermissions.request(*storagePermissions.toTypedArray()).subscribe { granted: Boolean ->
+                rxPermissions.request(*getStoragePermissions().toTypedArray()).subscribe { granted: Boolean ->
                     if (granted) {
                         findUserById()
                     }
@@ -125,7 +125,7 @@ class FragmentActivateMFA(override val layoutId: Int = R.layout.fragment_activat
         // Precondition: the data given to newInstance must carry serviceType and amount, or the
         // non-null assertions throw NullPointerException.
         val mfaTxnCancelRequestBody = MFATxnCancelRequestBody(
-            referenceNo = this.mfaEnrollmentTxnProcessData?.referenceNo.toString(),
+            txnReferenceNo = this.mfaEnrollmentTxnProcessData?.referenceNo.toString(),
             serviceType = this.mfaEnrollmentTxnProcessData?.serviceType!!,
             amount = this.mfaEnrollmentTxnProcessData?.amount!!,
         )
@@ -165,15 +165,15 @@ class FragmentActivateMFA(override val layoutId: Int = R.layout.fragment_activat
 
                             val mfaEnrollmentData =
                                 MFAEnrollmentData(
-                                    userID = this.userId,
-                                    code = res.mfaUsers[0]?.code ?: "",
-                                    image = res.mfaUsers[0]?.tokenImage ?: "",
-                                    downloadCode = res.mfaUsers[0]?.downloadOTP ?: "",
+                                    userId = this.userId,
+                                    downloadCode = res.mfaUsers[0]?.code ?: "",
+                                    tokenImage = res.mfaUsers[0]?.tokenImage ?: "",
+                                    downloadOtp = res.mfaUsers[0]?.downloadOTP ?: "",
                                     keyIteration = res.keyIteration?.toInt() ?: 0,
-                                    appVersion = MfaYesSafeInfo.appVersionName,
-                                    pushToken = MfaYesSafeInfo.pushId,
+                                    version = MfaYesSafeInfo.appVersionName,
+                                    pushId = MfaYesSafeInfo.pushId,
                                     pin = res.pin ?: "",
-                                    oneSignalToken = MfaYesSafeInfo.fcmToken
+                                    fcmToken = MfaYesSafeInfo.fcmToken
 
                                 )
 
@@ -251,13 +251,13 @@ class FragmentActivateMFA(override val layoutId: Int = R.layout.fragment_activat
                     // getPostArgs must return at least four entries, in this order: file data,
                     // token device, device bind, then transaction auth details.
                     val mfaActivateRequest = MFAActivateTokenRequest(
-                        fileData = postDataFile!![0],
-                        tokenDevice = postDataFile[1],
-                        deviceBind = postDataFile[2],
-                        txnAuthDetails = postDataFile[3],
-                        serviceType = MfaYesSafeInfo.serviceType.value,
-                        referenceNo = this.mfaEnrollmentTxnProcessData?.referenceNo,
-                        deviceUUID = deviceUUID
+                        userId = postDataFile!![0],
+                        sN = postDataFile[1],
+                        otp = postDataFile[2],
+                        TokenMapColumn4 = postDataFile[3],
+                        serviceTypeId = MfaYesSafeInfo.serviceType.value,
+                        transactionReferenceNo = this.mfaEnrollmentTxnProcessData?.referenceNo,
+                        uDId = deviceUUID
                     )
                     this.compositeDisposable.add(
                         mApiService.mfaActivateToken(
@@ -280,7 +280,7 @@ class FragmentActivateMFA(override val layoutId: Int = R.layout.fragment_activat
                                             ) { _: Boolean ->
                                                 setResultWithStatusMessage(
                                                     "SUCCESS",
-                                                    mfaActivateRequest.referenceNo.toString()
+                                                    mfaActivateRequest.transactionReferenceNo.toString()
                                                 )
                                             }
                                         } else {

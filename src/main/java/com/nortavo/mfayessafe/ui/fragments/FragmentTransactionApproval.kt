@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layout.fragment_transaction_approval_mfa) : BaseFragment() {
     var mfaProcessTxn: MFAProcessTransaction? = null
-    private val TAG = "FragmentTxnApproval"
+    override var TAG = "FragmentTxnApproval"
     private var txnReferenceNo: String = ""
     private lateinit var txnApprovalRecyclerView: RecyclerView
     private lateinit var mmRemitTxnApprovalRecyclerView: RecyclerView
@@ -69,10 +69,10 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
             MFAProcessTransactionData(
                 sn = mfaEnrollmentAndTxnProcessData?.SN!!,
                 pin = mfaEnrollmentAndTxnProcessData?.pin!!,
-                keyIterations = mfaEnrollmentAndTxnProcessData?.keyItteration!!,
+                keyIteration = mfaEnrollmentAndTxnProcessData?.keyItteration!!,
                 seed = mfaEnrollmentAndTxnProcessData?.seed!!,
-                deviceUUId = MfaYesSafeInfo.deviceUUId,
-                senderNumber = MfaYesSafeInfo.senderNumber
+                uDID = MfaYesSafeInfo.deviceUUId,
+                phoneNumber = MfaYesSafeInfo.senderNumber
             )
         )
         updateTxnData()
@@ -137,7 +137,7 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
     private fun onMfaCancelClicked() {
         showProgressDialog()
         val body = MFATxnCancelRequestBody(
-            referenceNo = txnReferenceNo,
+            txnReferenceNo = txnReferenceNo,
             serviceType = mfaEnrollmentAndTxnProcessData?.serviceType!!,
             amount = mfaEnrollmentAndTxnProcessData?.amount!!
         )
@@ -463,13 +463,13 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
     fun processTransaction() {
         showProgressDialog()
         val postBody = MFAProcessTxnPostBody(
-            senderNumber = mfaEnrollmentAndTxnProcessData?.senderNumber ?: "",
+            userId = mfaEnrollmentAndTxnProcessData?.senderNumber ?: "",
             sn = mfaEnrollmentAndTxnProcessData?.SN ?: "",
-            referenceNo = txnReferenceNo,
-            data = mfaProcessTxn?.dataForDoTxn ?: "",
-            serviceType = getServiceType(),
-            deviceUUId = getDeviceUniqueId(),
-            seed = mfaEnrollmentAndTxnProcessData?.seed.toString()
+            txnReferenceNo = txnReferenceNo,
+            data = mfaProcessTxn?.getDataForDoTxn() ?: "",
+            serviceTypeId = getServiceType(),
+            uDId = getDeviceUniqueId(),
+            tokenMpColumn4 = mfaEnrollmentAndTxnProcessData?.seed.toString()
         )
         // The request body carries the seed, so it is not written to the log
         Log.v(TAG, "Txn step 1")
@@ -481,7 +481,7 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
                     val json = Gson().toJson(it)
                     Log.v("${TAG}", "Response for Txn step 1 $json")
                     if (it.errorCode == "0") {
-                        doTransaction(mfaProcessTxn?.dataForDoTxn!!)
+                        doTransaction(mfaProcessTxn?.getDataForDoTxn()!!)
                     } else {
                         dismissProgressDialog()
                         dialog("error occurred with ${it.errorCode}")
@@ -497,14 +497,14 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
 
     fun doTransaction(data: String) {
         val postBody = MFADoTxnPostBody(
-            user_Id = mfaProcessTxn?.userId!!,
+            userId = mfaProcessTxn?.getUserId()!!,
             sn = mfaProcessTxn?.sn!!,
-            referenceNo = txnReferenceNo,
+            txnReferenceNo = txnReferenceNo,
             data = data,
-            serviceType = mfaEnrollmentAndTxnProcessData?.serviceType,
-            deviceUUId = getDeviceUniqueId(),
-            seed = mfaEnrollmentAndTxnProcessData?.seed.toString(),
-            historyIdPlusData = ""
+            serviceTypeId = mfaEnrollmentAndTxnProcessData?.serviceType,
+            uDId = getDeviceUniqueId(),
+            tokenMpColumn4 = mfaEnrollmentAndTxnProcessData?.seed.toString(),
+            historyId = ""
         )
         // The request body carries the seed, so it is not written to the log
         Log.v(TAG, "Txn step 2")
@@ -541,14 +541,14 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
 
     fun doTransaction2(data: String, historyId: String?) {
         val postBody = MFADoTxnPostBody(
-            user_Id = mfaProcessTxn?.userId!!,
+            userId = mfaProcessTxn?.getUserId()!!,
             sn = mfaProcessTxn?.sn ?: "",
-            referenceNo = txnReferenceNo,
+            txnReferenceNo = txnReferenceNo,
             data = data,
-            serviceType = mfaEnrollmentAndTxnProcessData?.serviceType,
-            deviceUUId = getDeviceUniqueId(),
-            seed = mfaEnrollmentAndTxnProcessData?.seed.toString(),
-            historyIdPlusData = historyId
+            serviceTypeId = mfaEnrollmentAndTxnProcessData?.serviceType,
+            uDId = getDeviceUniqueId(),
+            tokenMpColumn4 = mfaEnrollmentAndTxnProcessData?.seed.toString(),
+            historyId = historyId
         )
         // The request body carries the seed, so it is not written to the log
         Log.v(TAG, "Txn step 3")

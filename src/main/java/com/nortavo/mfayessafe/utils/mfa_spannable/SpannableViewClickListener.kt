@@ -1,0 +1,5 @@
+package com.nortavo.mfayessafe.utils.mfa_spannable
+
+interface SpannableViewClickListener {
+    fun onSpannableItemClicked(tag: String)
+}
