@@ -151,7 +151,7 @@ class MultifactorAuthenticationPlugin: FlutterPlugin, MethodCallHandler, Activit
       senderNumber = arguments["senderNumber"].toString()
       receiverNumber = arguments["receiverNumber"].toString()
       referenceNo = arguments["referenceNo"].toString()
-      sn = arguments["sNo"].toString()
+      SN = arguments["sNo"].toString()
       pin = arguments["pin"].toString()
       amount = arguments["amount"].toString()
       txnType = arguments["transactionType"].toString()
@@ -187,10 +187,10 @@ class MultifactorAuthenticationPlugin: FlutterPlugin, MethodCallHandler, Activit
         "",
         data["recipientType"].toString().toInt(),
         data["paymentMethod"].toString(),
-        null,
+        "",
         data["bankName"].toString(),
         data["branchName"].toString(),
-        null,
+        "",
         data["accountNumber"].toString(),
         data["payoutAgent"].toString(),
         data["unionPayCardNumber"].toString(),
