@@ -107,7 +107,7 @@ class MyCustomShareIntent(val context: Context) {
    */
   fun filterForSMSAndBundle(bundleMessage: String?, message: String?, resolveInfo: ResolveInfo): String? {
       var filterMessage = bundleMessage
-      val smsApps = mutableListOf<String>()
+      val smsApps = mutableListOf<String?>()
       with(smsApps) {
         add("com.google.android.apps.messaging")
         add("com.jb.gosms")
