@@ -14,8 +14,10 @@ import com.galtenex.vccard.algorithm.SM4Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -52,6 +54,15 @@ public class YESsafeTokenSDKTest {
                 challenge, type, 4, false);
     }
 
+    /** The OCRA answers for the minute given and the one after it. */
+    static List<String> ocraAround(long minute, String suite, String question) throws Exception {
+        List<String> answers = new ArrayList<>();
+        for (long step = minute; step <= minute + 1; step++) {
+            answers.add(OCRA.generateOCRA(suite, TOTP_SEED, "", question, "", "", Long.toHexString(step).toUpperCase(), 4));
+        }
+        return answers;
+    }
+
     @Test
     public void aesFileActivatesAndMakesTotpAndOcra() throws Exception {
         AES256Concrete aes = new AES256Concrete(256);
@@ -64,9 +75,9 @@ public class YESsafeTokenSDKTest {
         assertTrue(Arrays.asList(OtpGenerator.generateTimeOtp(TOTP_SEED, before, 30, 6, 4),
                 OtpGenerator.generateTimeOtp(TOTP_SEED, System.currentTimeMillis(), 30, 6, 4)).contains(totp));
 
-        String step = Long.toHexString(System.currentTimeMillis() / 60000).toUpperCase();
+        long minute = System.currentTimeMillis() / 60000;
         String numeric = otp(columns, "12345678", "OCRA");
-        assertEquals(OCRA.generateOCRA(SUITE, TOTP_SEED, "", Long.toHexString(12345678), "", "", step, 4), numeric);
+        assertTrue(ocraAround(minute, SUITE, Long.toHexString(12345678)).contains(numeric));
     }
 
     @Test
@@ -77,9 +88,9 @@ public class YESsafeTokenSDKTest {
         Cipher sm4 = Cipher.getInstance("SM4/ECB/NoPadding", "SMJCE");
         sm4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(SM4Utils.getCipherKey(UDID, ACT_CODE), "SM4"));
         Map columns = YESsafeTokenSDK.activateTokenByEncryptedFile(sm4.doFinal(padded), ACT_CODE, seed, UDID, 1, 1, false, 3);
-        String step = Long.toHexString(System.currentTimeMillis() / 60000).toUpperCase();
-        assertEquals(OCRA.generateOCRA(SUITE.replace("QN", "QA"), TOTP_SEED, "", "41423132", "", "", step, 4),
-                otp(columns, "AB12", "OCRA"));
+        long minute = System.currentTimeMillis() / 60000;
+        String alpha = otp(columns, "AB12", "OCRA");
+        assertTrue(ocraAround(minute, SUITE.replace("QN", "QA"), "41423132").contains(alpha));
     }
 
     @Test
