@@ -119,8 +119,11 @@ class MfaServer(val authToken: String, val userId: String) : Dispatcher() {
         return """{"errorCode":"0","Message":"Your MMSecureTAC is activated"}"""
     }
 
-    private fun transactionData(body: JsonObject): String? = runCatching {
-        val key = aes.getEncryptedPassword(body.str("UDID"), body.str("SN").toByteArray(), keyIteration)
+    /** The key the app derives for a transaction's Data (UDID, SN, key iteration). */
+    private fun transactionKey(body: JsonObject) =
+        aes.getEncryptedPassword(body.str("UDID"), body.str("SN").toByteArray(), keyIteration)
+
+    private fun transactionData(body: JsonObject, key: ByteArray = transactionKey(body)): String? = runCatching {
         String(aes.decode(Base64.getMimeDecoder().decode(body.str("Data")), key))
     }.getOrNull()
 
@@ -135,15 +138,16 @@ class MfaServer(val authToken: String, val userId: String) : Dispatcher() {
 
     private fun doTransaction(body: JsonObject): String {
         checkToken(body)?.let { return """{"errorCode":"$it"}""" }
-        val data = transactionData(body)
+        val key = transactionKey(body)
+        val data = transactionData(body, key)
         val historyId = body.str("HistoryId")
         if (historyId.isEmpty()) {
             if (data != "o=1&otp=") return """{"errorCode":"4001"}"""
             val challenge = digits(8)
             val id = UUID.randomUUID().toString()
             challenges[id] = challenge
-            val key = aes.getEncryptedPassword(body.str("UDID"), sn.toByteArray(), keyIteration)
-            val encrypted = Base64.getEncoder().encodeToString(aes.encode("""{"code":"$challenge"}""".toByteArray(), key))
+            val encrypted = Base64.getEncoder().encodeToString(
+                aes.encode("""{"code":"$challenge"}""".toByteArray(), key))
             return """{"errorCode":"4008","data":"$encrypted","HistoryId":"$id"}"""
         }
         val challenge = challenges.remove(historyId) ?: return """{"errorCode":"4003"}"""
