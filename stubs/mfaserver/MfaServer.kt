@@ -94,8 +94,10 @@ class MfaServer(val authToken: String, val userId: String) : Dispatcher() {
     private fun download(body: JsonObject): String {
         if (body.str("Code") != code) return """{"errorCode":"1"}"""
         val key = aes.getEncryptedPassword(downloadOtp + userId, iv.toByteArray(), keyIteration)
-        val params = String(aes.decode(Base64.getMimeDecoder().decode(body.str("Data")), key))
-        val deviceUdid = params.split("&").first { it.startsWith("udid=") }.removePrefix("udid=")
+        val deviceUdid = runCatching {
+            String(aes.decode(Base64.getMimeDecoder().decode(body.str("Data")), key))
+                .split("&").first { it.startsWith("udid=") }.removePrefix("udid=")
+        }.getOrNull() ?: return """{"errorCode":"1"}"""
         udid = deviceUdid
         val column4 = """{"TOTP":{"interval":30,"length":6,"seed":"$totpSeed"},"OCRA":{"suite":"$suite","seed":"$ocraSeed"}}"""
         val xml = "<token><column1>$sn</column1><column2>$userId</column2><column3>TOTP</column3>" +

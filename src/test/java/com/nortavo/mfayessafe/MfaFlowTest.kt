@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.CheckBox
@@ -14,10 +16,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.nortavo.mfayessafe.data.MFAEnrollmentAndTxnProcessData
 import com.nortavo.mfayessafe.data.RemitData
 import com.nortavo.mfayessafe.task.MFAYesSafeSdk
 import com.nortavo.mfayessafe.ui.activity.NavigateBackActivity
+import com.nortavo.mfayessafe.utils.QRCodeUtil
 import com.nortavo.mfayessafe.utils.getServiceType
 
 import java.io.File
@@ -96,6 +101,16 @@ class MfaFlowTest {
         val activity = enroll()
         assertEquals("REF1", finished(activity, "SUCCESS").getStringExtra("mfa_message_key"))
         assertTrue(File(activity.filesDir, "mfa/${server.userId}token.txt").readText().contains("column4="))
+    }
+
+    @Test
+    fun aTokenImageThatOnceFailedDecodes() {
+        // drawn as the server draws it; without zxing's PURE_BARCODE hint this text's image did not decode
+        val text = "GNtbEqT7kxi/4U7fTFMukjE1NjM4OTcyMjA=7291538819"
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
+        val bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 400) for (y in 0 until 400) bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        assertEquals(text, QRCodeUtil.bitmapToString(bitmap))
     }
 
     @Test
