@@ -18,11 +18,14 @@ object DialogHelper {
         }
     }
 
+    // show and dismiss commit later: pending ones run first, so a lookup sees what was asked for in this turn.
     fun showProgressDialog(fragmentManager: FragmentManager) {
+        fragmentManager.executePendingTransactions()
         if (fragmentManager.findFragmentByTag(TAG) == null) ProgressDialogFragment().show(fragmentManager, TAG)
     }
 
     fun dismissDialog(fragmentManager: FragmentManager) {
+        fragmentManager.executePendingTransactions()
         (fragmentManager.findFragmentByTag(TAG) as? DialogFragment)?.dismissAllowingStateLoss()
     }
 }

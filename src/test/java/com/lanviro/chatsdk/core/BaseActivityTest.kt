@@ -53,8 +53,13 @@ class BaseActivityTest {
     @Test
     fun progressAndAlertDialogs() {
         screen.showProgressDialog()
+        screen.showProgressDialog()
         idle()
-        assertNotNull(screen.supportFragmentManager.findFragmentByTag("progress_dialog"))
+        assertEquals(1, screen.supportFragmentManager.fragments.count { it.tag == "progress_dialog" })
+        screen.dismissProgressDialog()
+        idle()
+        assertNull(screen.supportFragmentManager.findFragmentByTag("progress_dialog"))
+        screen.showProgressDialog()
         screen.dismissProgressDialog()
         idle()
         assertNull(screen.supportFragmentManager.findFragmentByTag("progress_dialog"))
