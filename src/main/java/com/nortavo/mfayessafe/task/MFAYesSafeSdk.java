@@ -208,7 +208,7 @@ public class MFAYesSafeSdk {
                 throw new NullPointerException("The property \"appVersion\" is null. Please set the value by \"appVersion()\". The property \"appVersion\" is required.");
             }
             if (apiVersion == null) {
-                throw new NullPointerException("The property \"apiVersion\" is null. Please set the value by \"apiVersion()\". The property \"appVersion\" is required.");
+                throw new NullPointerException("The property \"apiVersion\" is null. Please set the value by \"apiVersion()\". The property \"apiVersion\" is required.");
             }
             if (fcmToken == null) {
                 throw new NullPointerException("The property \"fcmToken\" is null. Please set the value by \"fcmToken()\". The property \"fcmToken\" is required.");

@@ -3,8 +3,11 @@ package com.galtenex.vccard.algorithm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import cn.wind.smjce.jce.provider.SMProvider;
+
 import com.galtenex.vccard.bean.ErrorInfo;
 
+import java.security.Security;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -12,6 +15,11 @@ import org.junit.Test;
 
 public class OtpGeneratorTest {
     static final String KEY = "3132333435363738393031323334353637383930";
+
+    static {
+        // The SM provider that function code 1 (HmacSM3) needs, registered as YESsafeTokenSDK registers it.
+        Security.addProvider(new SMProvider());
+    }
 
     @Test
     public void eachFunctionCodeMakesItsOwnOtp() {
