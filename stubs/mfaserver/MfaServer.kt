@@ -94,10 +94,8 @@ class MfaServer(val authToken: String, val userId: String) : Dispatcher() {
     private fun download(body: JsonObject): String {
         if (body.str("Code") != code) return """{"errorCode":"1"}"""
         val key = aes.getEncryptedPassword(downloadOtp + userId, iv.toByteArray(), keyIteration)
-        val deviceUdid = runCatching {
-            String(aes.decode(Base64.getMimeDecoder().decode(body.str("Data")), key))
-                .split("&").first { it.startsWith("udid=") }.removePrefix("udid=")
-        }.getOrNull() ?: return """{"errorCode":"1"}"""
+        val deviceUdid = decryptedData(body, key)?.split("&")?.firstOrNull { it.startsWith("udid=") }
+            ?.removePrefix("udid=") ?: return """{"errorCode":"1"}"""
         udid = deviceUdid
         val column4 = """{"TOTP":{"interval":30,"length":6,"seed":"$totpSeed"},"OCRA":{"suite":"$suite","seed":"$ocraSeed"}}"""
         val xml = "<token><column1>$sn</column1><column2>$userId</column2><column3>TOTP</column3>" +
@@ -125,7 +123,7 @@ class MfaServer(val authToken: String, val userId: String) : Dispatcher() {
     private fun transactionKey(body: JsonObject) =
         aes.getEncryptedPassword(body.str("UDID"), body.str("SN").toByteArray(), keyIteration)
 
-    private fun transactionData(body: JsonObject, key: ByteArray = transactionKey(body)): String? = runCatching {
+    private fun decryptedData(body: JsonObject, key: ByteArray = transactionKey(body)): String? = runCatching {
         String(aes.decode(Base64.getMimeDecoder().decode(body.str("Data")), key))
     }.getOrNull()
 
@@ -134,14 +132,14 @@ class MfaServer(val authToken: String, val userId: String) : Dispatcher() {
         else null
 
     private fun process(body: JsonObject): String {
-        val error = checkToken(body) ?: if (transactionData(body) != "o=1&otp=") "4001" else "0"
+        val error = checkToken(body) ?: if (decryptedData(body) != "o=1&otp=") "4001" else "0"
         return """{"errorCode":"$error","data":""}"""
     }
 
     private fun doTransaction(body: JsonObject): String {
         checkToken(body)?.let { return """{"errorCode":"$it"}""" }
         val key = transactionKey(body)
-        val data = transactionData(body, key)
+        val data = decryptedData(body, key)
         val historyId = body.str("HistoryId")
         if (historyId.isEmpty()) {
             if (data != "o=1&otp=") return """{"errorCode":"4001"}"""
