@@ -35,7 +35,7 @@ class MfaServer(val authToken: String, val userId: String) : Dispatcher() {
     val pin = digits(6)
     val keyIteration = 1000
     private val code = digits(6)
-    private val downloadOtp = digits(6)
+    val downloadOtp = digits(6)
     private val customerUuid = UUID.randomUUID().toString()
     private val card = ByteArray(16).also { random.nextBytes(it) }
     private val iv = digits(10)

@@ -296,7 +296,8 @@ public abstract class YESsafeTokenSDK {
                         time = Integer.parseInt(split[2].substring(split[2].indexOf("T") + 1, split[2].length() - 1)) * 60;
                     }
                 }
-                BigInteger divide = bigInteger.divide(new BigInteger(time * 1000 + ""));
+                // A suite with no time step has no time part, so the step count stays zero.
+                BigInteger divide = time == 0 ? big : bigInteger.divide(new BigInteger(time * 1000 + ""));
                 if (challenge != null) {
                     try {
                         if (OCRATokenSuite.contains("QN")) {
@@ -328,12 +329,12 @@ public abstract class YESsafeTokenSDK {
         try {
             seedkey = new String(aes.decode(Base64.decode(text), AES_Key.getBytes()));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw sneakyThrow(e);
         }
         try {
             keyBytes = aes.getEncryptedPassword(seedkey, AES_Key.getBytes(), "PBKDF2WithHmacSHA1", iteration);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw sneakyThrow(e);
         }
         return keyBytes;
     }
@@ -355,10 +356,14 @@ public abstract class YESsafeTokenSDK {
                 BufferedOutputStream bos = null;
                 FileOutputStream fileOutputStream = null;
                 try {
-                    File entryFile = new File(destDir + strEntry);
+                    File entryFile = new File(destDir, strEntry);
                     String entryPath = entryFile.getAbsoluteFile().getCanonicalPath();
                     if (!entryPath.startsWith(basePrefix)) {
                         throw new IOException("Entry is outside of the target dir: " + strEntry);
+                    }
+                    if (zipEntry.isDirectory()) {
+                        entryFile.mkdirs();
+                        continue;
                     }
                     File entryDir = new File(entryFile.getParent());
                     if (!entryDir.exists()) {

@@ -105,6 +105,15 @@ public class YESsafeTokenSDKTest {
     }
 
     @Test
+    public void ocraSuiteWithoutTimeStepAnswersTheChallenge() throws Exception {
+        String suite = "OCRA-1:HOTP-SHA1-6:QN08";
+        Map columns = YESsafeTokenSDK.activateTokenByEncryptedFile(new String(TOKEN_FILE).replace(SUITE, suite).getBytes(),
+                YESsafeTokenSDK.SOFT_PKI_ACT_CODE, seed, UDID, 1, 0, false, 3);
+        assertEquals(OCRA.generateOCRA(suite, TOTP_SEED, "", Long.toHexString(12345678), "", "", "0", 4),
+                otp(columns, "12345678", "OCRA"));
+    }
+
+    @Test
     public void errorsComeBackAsErrorInfoJson() throws Exception {
         try {
             YESsafeTokenSDK.activateTokenByEncryptedFile(new byte[32], ACT_CODE, seed, UDID, 1, 0, false, 3);
@@ -113,6 +122,13 @@ public class YESsafeTokenSDKTest {
             JSONObject error = new JSONObject(e.getMessage());
             assertEquals(100002, error.getInt("code"));
             assertEquals("activateToken-aes.decode", error.getString("method"));
+        }
+        String otherSeed = new String(Base64.encode(new AES256Concrete(256).encode(PIN.getBytes(), "other".getBytes())));
+        try {
+            YESsafeTokenSDK.activateTokenByEncryptedFile(TOKEN_FILE, YESsafeTokenSDK.SOFT_PKI_ACT_CODE, otherSeed, UDID, 1, 0, false, 3);
+            fail();
+        } catch (Exception e) {
+            assertEquals(10009, new JSONObject(e.getMessage()).getInt("code"));
         }
         try {
             YESsafeTokenSDK.generateOTPByEncryptSeed(null, seed, UDID, 3, 256, "", "TOTP", 4, false);
@@ -126,9 +142,9 @@ public class YESsafeTokenSDKTest {
     public void unPackageTokenUnzipsAndRefusesEntriesOutside() throws Exception {
         File dir = Files.createTempDirectory("token").toFile();
         File zip = new File(dir, "a.zip");
-        writeZip(zip, "VirtualCard.dat");
-        YESsafeTokenSDK.unPackageToken(zip.getPath(), dir + "/out/");
-        assertEquals("data", new String(Files.readAllBytes(new File(dir, "out/VirtualCard.dat").toPath())));
+        writeZip(zip, "card/", "card/VirtualCard.dat");
+        YESsafeTokenSDK.unPackageToken(zip.getPath(), dir + "/out");
+        assertEquals("data", new String(Files.readAllBytes(new File(dir, "out/card/VirtualCard.dat").toPath())));
 
         writeZip(zip, "../evil.dat");
         try {
@@ -140,10 +156,14 @@ public class YESsafeTokenSDKTest {
         }
     }
 
-    static void writeZip(File zip, String entry) throws Exception {
+    static void writeZip(File zip, String... entries) throws Exception {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry(entry));
-            out.write("data".getBytes());
+            for (String entry : entries) {
+                out.putNextEntry(new ZipEntry(entry));
+                if (!entry.endsWith("/")) {
+                    out.write("data".getBytes());
+                }
+            }
         }
     }
 }

@@ -54,6 +54,16 @@ class MFAYesSafeSdkTest {
     }
 
     @Test
+    fun startNeedsNoneOfTheUncheckedFields() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MFAYesSafeSdk.Builder().sourceSystem("app").appVersion("1.0").apiVersion("2").fcmToken("fcm").baseUrl("http://127.0.0.1/")
+            .authToken("token").serviceType(ServiceType.CARD_TO_CARD).mfaActivated(false).deviceModel("Pixel")
+            .deviceUUID("udid").mfaEnrollmentAndTxnProcessData(MFAEnrollmentAndTxnProcessData()).build().start(host)
+        assertEquals(MFAYesSafeSdk.REQUEST_MFA, shadowOf(host).nextStartedActivityForResult.requestCode)
+        assertEquals("#4361EE", MfaYesSafeInfo.themeColor)
+    }
+
+    @Test
     fun buildRequiresEachField() {
         val error = runCatching { builder(false).deviceUUID(null).build() }.exceptionOrNull()
         assertTrue(error!!.message!!.contains("\"deviceUUID\" is null"))

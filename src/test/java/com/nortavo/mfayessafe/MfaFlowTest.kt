@@ -16,12 +16,15 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.galtenex.library.YESsafeTokenSDK
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.nortavo.mfayessafe.data.MFAEnrollmentAndTxnProcessData
 import com.nortavo.mfayessafe.data.RemitData
+import com.nortavo.mfayessafe.task.MFATokenEnrollment
 import com.nortavo.mfayessafe.task.MFAYesSafeSdk
 import com.nortavo.mfayessafe.ui.activity.NavigateBackActivity
+import com.nortavo.mfayessafe.utils.MFAEnrollmentData
 import com.nortavo.mfayessafe.utils.QRCodeUtil
 import com.nortavo.mfayessafe.utils.getServiceType
 
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class MfaFlowTest {
@@ -46,7 +50,7 @@ class MfaFlowTest {
     @After
     fun tearDown() = server.stop()
 
-    fun open(activated: Boolean, data: MFAEnrollmentAndTxnProcessData, token: String = "token"): NavigateBackActivity {
+    fun open(activated: Boolean, data: MFAEnrollmentAndTxnProcessData, token: String = "token", recreated: Boolean = false): NavigateBackActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         MFAYesSafeSdk.Builder().sourceSystem("app").appVersion("1.0").apiVersion("2").fcmToken("fcm")
             .baseUrl(server.baseUrl).authToken(token).serviceType(getServiceType(data.serviceType))
@@ -54,7 +58,8 @@ class MfaFlowTest {
             .themeColor("#4361EE").remitData(RemitData(recipientType = 1, bankName = "Bank"))
             .mfaEnrollmentAndTxnProcessData(data).build().start(host)
         val intent = shadowOf(host).nextStartedActivityForResult.intent
-        return Robolectric.buildActivity(NavigateBackActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(NavigateBackActivity::class.java, intent).setup()
+        return (if (recreated) controller.recreate() else controller).get()
     }
 
     fun enrollData() = MFAEnrollmentAndTxnProcessData(senderNumber = server.userId, serviceType = 5, amount = "10.00",
@@ -101,6 +106,13 @@ class MfaFlowTest {
         val activity = enroll()
         assertEquals("REF1", finished(activity, "SUCCESS").getStringExtra("mfa_message_key"))
         assertTrue(File(activity.filesDir, "mfa/${server.userId}token.txt").readText().contains("column4="))
+
+        // the activation OTP is made from the encrypted PIN, as in a new process with no cached key
+        val enrollment = MFATokenEnrollment(activity, MFAEnrollmentData(userId = server.userId, downloadCode = "", tokenImage = "",
+            downloadOtp = server.downloadOtp, keyIteration = server.keyIteration, version = "1", pin = server.pin, fcmToken = ""))
+        val columns = enrollment.readDatAndGenerateTokenFile()
+        YESsafeTokenSDK.map = HashMap<Any, Any>()
+        assertTrue(enrollment.getPostArgs(columns)[2].matches(Regex("\\d{6}")))
     }
 
     @Test
@@ -141,6 +153,16 @@ class MfaFlowTest {
         click(approval, R.id.cancelButton)
         finished(approval, "CANCEL")
         assertEquals(listOf("REF1", "TXN1"), server.cancelled)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun approvalCancelsAfterATabletRecreatesIt() {
+        // a tablet keeps the restored fragment until the new one replaces it
+        val approval = open(true, txnData(5, "seed"), recreated = true)
+        click(approval, R.id.cancelButton)
+        finished(approval, "CANCEL")
+        assertEquals(listOf("TXN1"), server.cancelled)
     }
 
     @Test

@@ -180,8 +180,8 @@ class MFATokenEnrollment(
             showLog("PushId :" + pushId)
             showLog("AES :" + aes)
 
-            // The PIN is encrypted with the device UDID bytes as key. The same pin and uDID are
-            // later passed to OTP generation.
+            // The PIN is encrypted with the device UDID bytes as key. The same encrypted PIN and
+            // uDID are later passed to OTP generation.
             encodedPassword = Base64.encodeToString(
                 aes.encode(
                     pin.toByteArray(charset("UTF-8")),
@@ -245,7 +245,7 @@ class MFATokenEnrollment(
 
         val mOneTimePIN: String? = YESsafeTokenSDK.generateOTPByEncryptSeed(
             enableTrust,
-            pin,
+            encodedPassword,
             uDID,
             keyIteration,
             256,

@@ -94,7 +94,7 @@ public class MFAYesSafeSdk {
         private String apiVersion;
         private String fcmToken;
         private String baseUrl;
-        private Boolean enableChucker;
+        private Boolean enableChucker = false;
         private String authToken;
         private ServiceType serviceType;
         private Boolean mfaActivated;
@@ -108,7 +108,7 @@ public class MFAYesSafeSdk {
         private String privacyPolicyUrl = "";
         private MFAEnrollmentAndTxnProcessData mfaEnrollmentAndTxnProcessData;
         private RemitData remitData;
-        private String themeColor;
+        private String themeColor = "#4361EE";
 
         public Builder() {
         }

@@ -42,7 +42,7 @@ class NavigateBackActivity : BaseActivity() {
         fun start(
             context: Context,
             mfaEnrollmentAndTxnProcessData: MFAEnrollmentAndTxnProcessData,
-            remitData: RemitData
+            remitData: RemitData?
         ) {
             val intent = Intent(context, NavigateBackActivity::class.java)
             intent.putExtra("mfaEnrollmentAndTxnProcessData", mfaEnrollmentAndTxnProcessData)

@@ -1,5 +1,6 @@
 package com.nortavo.mfayessafe.ui.fragments
 
+import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -32,8 +33,8 @@ import io.reactivex.schedulers.Schedulers
  */
 class FragmentActivateMFA(override val layoutId: Int = R.layout.fragment_activate_mfa) :
     BaseFragment() {
-    private var mfaEnrollmentTxnProcessData: MFAEnrollmentAndTxnProcessData? = null
-    private var remitData: RemitData? = null
+    private val mfaEnrollmentTxnProcessData by lazy { arguments?.getParcelable<MFAEnrollmentAndTxnProcessData>("mfaEnrollmentAndTxnProcessData") }
+    private val remitData by lazy { arguments?.getParcelable<RemitData>("remitData") }
     private lateinit var buttonBack: Button
     private lateinit var buttonConfirm: Button
     private lateinit var mfaMobileModelView: TextView
@@ -55,11 +56,12 @@ class FragmentActivateMFA(override val layoutId: Int = R.layout.fragment_activat
             data: MFAEnrollmentAndTxnProcessData,
             remitData: RemitData?
         ): FragmentActivateMFA {
-            // Both values sit only in fields set here, so use this factory rather than the
-            // constructor.
+            // Both values go into the arguments, so a fragment that the system recreates keeps them.
             return FragmentActivateMFA().apply {
-                mfaEnrollmentTxnProcessData = data
-                this.remitData = remitData
+                arguments = Bundle().apply {
+                    putParcelable("mfaEnrollmentAndTxnProcessData", data)
+                    putParcelable("remitData", remitData)
+                }
             }
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.Button
@@ -47,13 +48,13 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
     private lateinit var mmRemitTxnApprovalRecyclerView: RecyclerView
     private lateinit var approveButton: Button
     private lateinit var cancelButton: Button
-    var mfaEnrollmentAndTxnProcessData: MFAEnrollmentAndTxnProcessData? = null
+    val mfaEnrollmentAndTxnProcessData by lazy { arguments?.getParcelable<MFAEnrollmentAndTxnProcessData>("mfaEnrollmentAndTxnProcessData") }
     private lateinit var totalAmountTxtView: TextView
     lateinit var termsTextView: TextView
     lateinit var termsCheckBox: CheckBox
     lateinit var totalAmountBoard: LinearLayout
     lateinit var termsCheckBoxLayout: RelativeLayout
-    var remitData: RemitData? = null
+    val remitData by lazy { arguments?.getParcelable<RemitData>("remitData") }
     override fun initView(view: View) {
         super.initView(view)
         initializeView(view)
@@ -638,17 +639,19 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
 
     companion object {
         /**
-         * Only instances made here carry the process data and remit data. A fragment created any
-         * other way has neither, and viewCreated's non-null assertions throw.
+         * Only instances made here carry the process data and remit data, in their arguments, so a
+         * fragment that the system recreates keeps them. A fragment created any other way has
+         * neither, and viewCreated's non-null assertions throw.
          */
         fun newInstance(
             mfaEnrollmentAndTxnProcessData: MFAEnrollmentAndTxnProcessData,
             remitData: RemitData?
         ): FragmentTransactionApproval {
             val fragmentTransactionApproval = FragmentTransactionApproval()
-            fragmentTransactionApproval.mfaEnrollmentAndTxnProcessData =
-                mfaEnrollmentAndTxnProcessData
-            fragmentTransactionApproval.remitData = remitData
+            fragmentTransactionApproval.arguments = Bundle().apply {
+                putParcelable("mfaEnrollmentAndTxnProcessData", mfaEnrollmentAndTxnProcessData)
+                putParcelable("remitData", remitData)
+            }
             return fragmentTransactionApproval
         }
     }

@@ -59,9 +59,13 @@ class MultifactorAuthenticationPlugin: FlutterPlugin, MethodCallHandler, Activit
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+    onAttachedToActivity(binding)
   }
 
   override fun onDetachedFromActivity() {
+    this.binding?.removeActivityResultListener(this)
+    this.binding = null
+    activity = null
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {

@@ -38,14 +38,17 @@ class MultifactorAuthenticationPluginTest {
         override fun notImplemented() { replies.add("notImplemented") }
     }
 
+    val plugin = MultifactorAuthenticationPlugin()
+
+    fun binding(activity: Activity) = object : ActivityPluginBinding {
+        override fun getActivity() = activity
+        override fun addActivityResultListener(listener: PluginRegistry.ActivityResultListener) { listeners.add(listener) }
+        override fun removeActivityResultListener(listener: PluginRegistry.ActivityResultListener) { listeners.remove(listener) }
+    }
+
     init {
-        val plugin = MultifactorAuthenticationPlugin()
         plugin.onAttachedToEngine(FlutterPlugin.FlutterPluginBinding { channel, handler -> handlers[channel] = handler })
-        plugin.onAttachedToActivity(object : ActivityPluginBinding {
-            override fun getActivity() = this@MultifactorAuthenticationPluginTest.activity
-            override fun addActivityResultListener(listener: PluginRegistry.ActivityResultListener) { listeners.add(listener) }
-            override fun removeActivityResultListener(listener: PluginRegistry.ActivityResultListener) { listeners.remove(listener) }
-        })
+        plugin.onAttachedToActivity(binding(activity))
     }
 
     fun call(method: String, arguments: Any?) =
@@ -88,6 +91,17 @@ class MultifactorAuthenticationPluginTest {
             mapOf("status" to "UNAUTHORIZED", "message" to "un-authorized"),
             mapOf("status" to "CANCELED", "message" to "Cancel to exit"),
             mapOf("status" to "DUAL_SESSION", "message" to "m", "expiry_date" to "2026-12-31")), replies)
+    }
+
+    @Test
+    fun aRotationKeepsTheResultsComingToTheNewActivity() {
+        plugin.onDetachedFromActivityForConfigChanges()
+        val rotated = Robolectric.buildActivity(Activity::class.java).setup().get()
+        plugin.onReattachedToActivityForConfigChanges(binding(rotated))
+        call("startMfa", mapOf("data" to mapOf<String, Any>()))
+        assertEquals(MFAYesSafeSdk.REQUEST_MFA, shadowOf(rotated).nextStartedActivityForResult.requestCode)
+        assertTrue(returned(Activity.RESULT_OK, "mfa_transaction_status_key" to "SUCCESS", "mfa_transaction_reference_no_key" to "R1"))
+        assertEquals(listOf(mapOf("status" to "SUCCESS", "transaction_reference_no" to "R1")), replies)
     }
 
     @Test
