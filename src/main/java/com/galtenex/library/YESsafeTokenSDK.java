@@ -294,6 +294,8 @@ public abstract class YESsafeTokenSDK {
                         time = Integer.parseInt(split[2].substring(split[2].indexOf("T") + 1, split[2].length() - 1));
                     } else if (split[2].indexOf("M") >= 0) {
                         time = Integer.parseInt(split[2].substring(split[2].indexOf("T") + 1, split[2].length() - 1)) * 60;
+                    } else if (split[2].indexOf("H") >= 0) {
+                        time = Integer.parseInt(split[2].substring(split[2].indexOf("T") + 1, split[2].length() - 1)) * 3600;
                     }
                 }
                 // A suite with no time step has no time part, so the step count stays zero.

@@ -105,12 +105,14 @@ public class YESsafeTokenSDKTest {
     }
 
     @Test
-    public void ocraSuiteWithoutTimeStepAnswersTheChallenge() throws Exception {
-        String suite = "OCRA-1:HOTP-SHA1-6:QN08";
-        Map columns = YESsafeTokenSDK.activateTokenByEncryptedFile(new String(TOKEN_FILE).replace(SUITE, suite).getBytes(),
-                YESsafeTokenSDK.SOFT_PKI_ACT_CODE, seed, UDID, 1, 0, false, 3);
-        assertEquals(OCRA.generateOCRA(suite, TOTP_SEED, "", Long.toHexString(12345678), "", "", "0", 4),
-                otp(columns, "12345678", "OCRA"));
+    public void ocraSuitesWithoutTimeStepOrInHoursAnswerTheChallenge() throws Exception {
+        for (String suite : new String[]{"OCRA-1:HOTP-SHA1-6:QN08", "OCRA-1:HOTP-SHA1-6:QN08-T1H"}) {
+            Map columns = YESsafeTokenSDK.activateTokenByEncryptedFile(new String(TOKEN_FILE).replace(SUITE, suite).getBytes(),
+                    YESsafeTokenSDK.SOFT_PKI_ACT_CODE, seed, UDID, 1, 0, false, 3);
+            String step = suite.endsWith("H") ? Long.toHexString(System.currentTimeMillis() / 3600000).toUpperCase() : "0";
+            assertEquals(OCRA.generateOCRA(suite, TOTP_SEED, "", Long.toHexString(12345678), "", "", step, 4),
+                    otp(columns, "12345678", "OCRA"));
+        }
     }
 
     @Test
