@@ -134,27 +134,27 @@ public abstract class YESsafeTokenSDK {
                 try {
                     //解析xml加密字符串
                     Map parseXml = ParseXml.parseXml(decodeString);
-                    JSONObject columm6 = new JSONObject("" + parseXml.get("column6"));
+                    JSONObject column6 = new JSONObject("" + parseXml.get("column6"));
                     aes = new AES256Concrete();
                     //更换KEY
                     byte[] key;
                     if (("" + parseXml.get("column6")).contains("keyIter")) {
-                        key = getKey(aes, seed, AES_Key, columm6.getInt("keyIter"));
+                        key = getKey(aes, seed, AES_Key, column6.getInt("keyIter"));
                     } else {
                         key = getKey(aes, seed, AES_Key, iteration);
                     }
-                    JSONObject columm4 = new JSONObject("" + parseXml.get("column4"));
+                    JSONObject column4 = new JSONObject("" + parseXml.get("column4"));
                     JSONObject sign;
-                    if (columm4.has("SIGN") && SOFT_PKI_ACT_CODE.equals(actCode)) {
-                        sign = columm4.getJSONObject("SIGN");
+                    if (column4.has("SIGN") && SOFT_PKI_ACT_CODE.equals(actCode)) {
+                        sign = column4.getJSONObject("SIGN");
                         sign.put("prikey", privateKey);
-                        columm4.put("SIGN", sign);
-                    } else if (columm4.has("SIGN") && HARD_PKI_ACT_CODE.equals(actCode)) {
-                        sign = columm4.getJSONObject("SIGN");
+                        column4.put("SIGN", sign);
+                    } else if (column4.has("SIGN") && HARD_PKI_ACT_CODE.equals(actCode)) {
+                        sign = column4.getJSONObject("SIGN");
                         sign.put("device", deviceName);
-                        columm4.put("SIGN", sign);
+                        column4.put("SIGN", sign);
                     }
-                    byte[] encode = aes.encode(columm4.toString().getBytes(), key);
+                    byte[] encode = aes.encode(column4.toString().getBytes(), key);
                     String base64_enc = new String(Base64.encode(encode));
                     parseXml.put("column4", base64_enc);
                     map.put(base64_enc, new String(Base64.encode(key)));
@@ -170,12 +170,12 @@ public abstract class YESsafeTokenSDK {
                 Map parseXml = null;
                 try {
                     parseXml = ParseXml.parseXml(encryptedFile);
-                    JSONObject columm6 = new JSONObject("" + parseXml.get("column6"));
+                    JSONObject column6 = new JSONObject("" + parseXml.get("column6"));
                     AES256Concrete aes = new AES256Concrete();
                     //更换KEY
                     int keyIter = iteration;
                     if (("" + parseXml.get("column6")).contains("keyIter")) {
-                        keyIter = columm6.getInt("keyIter");
+                        keyIter = column6.getInt("keyIter");
                     }
                     byte[] aesKey = getKey(aes, seed, AES_Key, keyIter);
                     JSONObject column4s = new JSONObject("" + parseXml.get("column4"));

@@ -4,7 +4,7 @@ package com.galtenex.vccard.algorithm;
  * Holds key bytes for a MacEngine. The constructor copies them, so later changes to the caller's
  * array do not reach the key.
  */
-public final class ByteKeyParams implements com.galtenex.vccard.algorithm.CipherParameters {
+public final class ByteKeyParams implements CipherParameters {
     public byte[] key;
 
     public ByteKeyParams(byte[] keyBytes) {

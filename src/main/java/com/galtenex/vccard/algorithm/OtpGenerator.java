@@ -31,11 +31,11 @@ public abstract class OtpGenerator {
         if (function == 2) {
             long otpTime = time / (interval * 1000);
             System.out.println("\n *********otpTime:" + otpTime + " time:  " + time + " X: " + interval + "\n");
-            return TimeBasedOtp.generate(hexToBytes(secretHex), Long.valueOf(otpTime), Integer.valueOf(0), "", digits);
+            return TimeBasedOtp.generate(hexToBytes(secretHex), otpTime, 0, "", digits);
         } else if (function == 3) {
             long otpTime = time / (interval * 1000);
             System.out.println("\n *********otpTime:" + otpTime + " time:  " + time + " X: " + interval + "\n");
-            return TimeBasedOtp.generateAlternate(hexToBytes(secretHex), Long.valueOf(otpTime), Integer.valueOf(0), "", digits);
+            return TimeBasedOtp.generateAlternate(hexToBytes(secretHex), otpTime, 0, "", digits);
         } else {
             return computeOtpValue(secretHex, counterToHex(time, interval), digits, function);
         }
@@ -56,8 +56,8 @@ public abstract class OtpGenerator {
                 // Right-aligns the counter in the 8-byte big-endian block. For example, counter
                 // "03" gives the bytes {3}, which are stored in counterBlock[7], and the bytes
                 // before it stay zero.
-                for (int j = 0; (j < 8) && (j < counterBytes.length); j++) {
-                    counterBlock[(j + 8 - counterBytes.length)] = counterBytes[j];
+                for (int j = 0; j < 8 && j < counterBytes.length; j++) {
+                    counterBlock[j + 8 - counterBytes.length] = counterBytes[j];
                 }
             }
         }
@@ -68,7 +68,7 @@ public abstract class OtpGenerator {
             byte[] trimmedSecret = new byte[secret.length - 1];
             int k = 0;
             while (k < trimmedSecret.length) {
-                trimmedSecret[k] = secret[(k + 1)];
+                trimmedSecret[k] = secret[k + 1];
                 k++;
             }
             // The function code selects the MAC: 1 is HMAC-SM3, 4 is the alternate CBC-MAC, and
@@ -91,11 +91,11 @@ public abstract class OtpGenerator {
             }
         }
         // dynamic truncation: the low nibble of the last byte selects four bytes
-        int offset = mac[(mac.length - 1)] & 0xF;
+        int offset = mac[mac.length - 1] & 0xF;
         // Masking the top bit keeps the value non-negative, so the remainder falls in 0 to 10^size
         // - 1. For example, bytes 12 34 56 78 give 305419896, and with size 6 that becomes 419896.
-        int binary = (mac[offset] & 0x7F) << 24 | (mac[(offset + 1)] & 0xFF) << 16 | (mac[(offset + 2)] & 0xFF) << 8;
-        int code = (mac[(offset + 3)] & 0xFF | binary) % powersOfTen[size];
+        int binary = (mac[offset] & 0x7F) << 24 | (mac[offset + 1] & 0xFF) << 16 | (mac[offset + 2] & 0xFF) << 8;
+        int code = (mac[offset + 3] & 0xFF | binary) % powersOfTen[size];
 
         String otp = Integer.toString(code);
         // Left-pads with zeros to exactly size digits, so 4321 with size 6 becomes "004321".
@@ -106,7 +106,7 @@ public abstract class OtpGenerator {
     }
 
     public static byte[] cbcMacDefault(byte[] key, byte[] data) {
-        com.galtenex.vccard.algorithm.MacEngine cbcMac = new CbcMac(new BlockCipherEngine());
+        MacEngine cbcMac = new CbcMac(new BlockCipherEngine());
         cbcMac.init(new ByteKeyParams(key));
         // Only the first 8 bytes of data are MACed, so data needs at least 8 bytes.
         cbcMac.update(data, 0, 8);
@@ -127,7 +127,7 @@ public abstract class OtpGenerator {
     }
 
     public static byte[] cbcMacAlternate(byte[] key, byte[] data) {
-        com.galtenex.vccard.algorithm.MacEngine cbcMac = new CbcMac(new AltBlockCipherEngine());
+        MacEngine cbcMac = new CbcMac(new AltBlockCipherEngine());
         cbcMac.init(new ByteKeyParams(key));
         cbcMac.update(data, 0, 8);
         byte[] out = new byte[cbcMac.getMacSize()];
@@ -147,7 +147,7 @@ public abstract class OtpGenerator {
         for (int i = 0; i < length; i++) {
             int k = 2 * i;
             int high = hexDigitValue(chars[k]) << 4;
-            bytes[i] = ((byte) (hexDigitValue(chars[k + 1]) | high));
+            bytes[i] = (byte) (hexDigitValue(chars[k + 1]) | high);
         }
         return bytes;
     }

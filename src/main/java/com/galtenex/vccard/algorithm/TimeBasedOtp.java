@@ -9,11 +9,11 @@ import javax.crypto.spec.SecretKeySpec;
  * HmacSHA256, unless algorithm names another HMAC.
  */
 public class TimeBasedOtp {
-    public static String generate(byte[] key, Long timeStep, Integer offset, String algorithm, int digits) {
+    public static String generate(byte[] key, long timeStep, int offset, String algorithm, int digits) {
         return otp(key, timeStep + offset, algorithm.isEmpty() ? "HmacSHA1" : algorithm, digits);
     }
 
-    public static String generateAlternate(byte[] key, Long timeStep, Integer offset, String algorithm, int digits) {
+    public static String generateAlternate(byte[] key, long timeStep, int offset, String algorithm, int digits) {
         return otp(key, timeStep + offset, algorithm.isEmpty() ? "HmacSHA256" : algorithm, digits);
     }
 

@@ -9,7 +9,7 @@ public abstract class ByteUtils {
         if (length <= 0) {
             return null;
         }
-        if ((data.length < 0) || (data.length == 0)) {
+        if (data.length == 0) {
             return null;
         }
         if (data.length < length) {
