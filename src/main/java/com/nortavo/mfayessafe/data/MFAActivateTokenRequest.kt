@@ -12,7 +12,7 @@ data class MFAActivateTokenRequest(
     @SerializedName("OTP")
     val otp: String?,
     @SerializedName("TokenMapColumn4")
-    val TokenMapColumn4: String?,
+    val tokenMapColumn4: String?,
     @SerializedName("ServiceTypeId")
     val serviceTypeId: Int?,
     @SerializedName("TransactionReferenceNumber")

@@ -22,7 +22,7 @@ data class MFADoTxnPostBody(
     @SerializedName("UDID")
     val uDId: String,
     @SerializedName("TokenMapColumn4")
-    val tokenMpColumn4: String,
+    val tokenMapColumn4: String,
     @SerializedName("HistoryId")
     val historyId: String? = null
 )

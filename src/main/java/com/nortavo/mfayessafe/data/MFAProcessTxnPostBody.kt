@@ -15,5 +15,5 @@ data class MFAProcessTxnPostBody(
     @SerializedName("Data") val data: String,
     @SerializedName("ServiceTypeId") val serviceTypeId: Int,
     @SerializedName("UDID") val uDId: String,
-    @SerializedName("TokenMapColumn4") val tokenMpColumn4: String
+    @SerializedName("TokenMapColumn4") val tokenMapColumn4: String
 )

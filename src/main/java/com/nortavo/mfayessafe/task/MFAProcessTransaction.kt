@@ -5,7 +5,6 @@ import android.util.Log
 import com.galtenex.library.YESsafeTokenSDK
 import com.galtenex.vccard.algorithm.AES256Concrete
 import com.nortavo.mfayessafe.utils.MFAProcessTransactionData
-import java.nio.charset.Charset
 import org.json.JSONObject
 
 class MFAProcessTransaction(txnData: MFAProcessTransactionData) {
@@ -45,10 +44,10 @@ class MFAProcessTransaction(txnData: MFAProcessTransactionData) {
                 sn.toByteArray(charset = Charsets.UTF_8),
                 keyIteration)
             val resultDecoded =
-                aes.encode("o=1&otp=".toByteArray(charset = Charset.forName("UTF-8")),
+                aes.encode("o=1&otp=".toByteArray(charset = Charsets.UTF_8),
                     passwordEncoded)
             // Base64.DEFAULT wraps lines and ends the output with a newline.
-            retStr = String(android.util.Base64.encode(resultDecoded, Base64.DEFAULT),
+            retStr = String(Base64.encode(resultDecoded, Base64.DEFAULT),
                 charset = Charsets.UTF_8)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -65,7 +64,7 @@ class MFAProcessTransaction(txnData: MFAProcessTransactionData) {
         var retStr = ""
         try {
             //Decode
-            val resultDecoded = android.util.Base64.decode(dataEncoded, Base64.DEFAULT)
+            val resultDecoded = Base64.decode(dataEncoded, Base64.DEFAULT)
             val passwordDecoded = aes.getEncryptedPassword(uDID,
                 sn.toByteArray(charset = Charsets.UTF_8),
                 keyIteration)
@@ -77,7 +76,7 @@ class MFAProcessTransaction(txnData: MFAProcessTransactionData) {
             //encode pin
             val pinEncoded = aes.encode(pin.toByteArray(charset = Charsets.UTF_8),
                 uDID.toByteArray(charset = Charsets.UTF_8))
-            val pinEncodedString = String(android.util.Base64.encode(pinEncoded, Base64.DEFAULT),
+            val pinEncodedString = String(Base64.encode(pinEncoded, Base64.DEFAULT),
                 charset = Charsets.UTF_8)
             val resultOTP = YESsafeTokenSDK.generateOTPByEncryptSeed(seed,
                 pinEncodedString,
@@ -91,14 +90,10 @@ class MFAProcessTransaction(txnData: MFAProcessTransactionData) {
             // For example, resultOTP "123456" gives "o=2&otp=123456&status=1".
             val dataConfirmString = "o=2&otp=" + resultOTP + "&status=1"
 
-            // Derived from the same inputs as line 146, so the reply uses the same key as the
-            // challenge.
-            val passwordDecoded2 = aes.getEncryptedPassword(uDID,
-                sn.toByteArray(charset = Charsets.UTF_8),
-                keyIteration)
+            // The reply is encrypted with the same key as the challenge.
             val resultDecode2 =
-                aes.encode(dataConfirmString.toByteArray(charset = Charsets.UTF_8), passwordDecoded2)
-            retStr = String(android.util.Base64.encode(resultDecode2, Base64.DEFAULT),
+                aes.encode(dataConfirmString.toByteArray(charset = Charsets.UTF_8), passwordDecoded)
+            retStr = String(Base64.encode(resultDecode2, Base64.DEFAULT),
                 charset = Charsets.UTF_8)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -18,7 +18,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.FileWriter
-import java.nio.charset.StandardCharsets
 
 import org.json.JSONObject
 
@@ -65,7 +64,6 @@ class MFATokenEnrollment(
 
 
     fun getParamPostData(callbackBitmap: (Bitmap?) -> Unit): String? {
-        var encodedText: String? = null
         // Drops the data-URI prefix so only base64 text reaches the decoder.
         tokenImage = tokenImage.replace("data:image/png;base64,".toRegex(), "")
         try {
@@ -98,33 +96,30 @@ class MFATokenEnrollment(
             val decoded = Base64.decode(actualCardData, Base64.DEFAULT)
             val decodedIV = decoded.size - 10
             val iv = String(decoded, decodedIV, 10, Charsets.UTF_8)
-            val cardImagebytewithoutiv = ByteArray(decoded.size - 10)
-            System.arraycopy(decoded, 0, cardImagebytewithoutiv, 0, decoded.size - 10)
 
             // The key comes from actionCode with the IV as salt, so it changes whenever either
             // changes.
-            var hashkey256gcm = aes.getEncryptedPassword(
+            var postDataKey = aes.getEncryptedPassword(
                 actionCode,
                 iv.toByteArray(charset("UTF-8")),
                 keyIteration
             )
 
             // Each pair starts with "&", so the payload itself begins with "&".
-            var PostData =
+            var postData =
                 "&udid=" + uDID + "&phoneType=" + deviceInfo + "&version=" + version + "&isJBreak=0&pushid=" + pushId + "&deviceRegId=" + fcmToken
-            PostData = Base64.encodeToString(
+            postData = Base64.encodeToString(
                 aes.encode(
-                    PostData.toByteArray(charset("UTF-8")),
-                    hashkey256gcm
+                    postData.toByteArray(charset("UTF-8")),
+                    postDataKey
                 ), Base64.DEFAULT
             )
-            PostData = String(PostData.toByteArray(), StandardCharsets.UTF_8)
-            return PostData
+            return postData
         } catch (e: Exception) {
             e.printStackTrace()
         }
         // Reached only after an exception, so any failure yields null.
-        return encodedText;
+        return null
     }
 
 
@@ -139,8 +134,8 @@ class MFATokenEnrollment(
             val destPath = storageDir.toString() + "/" + "mfaCardInfo.zip"
 
             try {
-                var file = File(storageDir, "mfaCardInfo.zip")
-                var fos = FileOutputStream(file)
+                val file = File(storageDir, "mfaCardInfo.zip")
+                val fos = FileOutputStream(file)
                 fos.write(Base64.decode(postData, Base64.DEFAULT))
                 fos.close()
                 // The target directory is passed with a trailing slash.
@@ -171,8 +166,8 @@ class MFATokenEnrollment(
             val f = FileInputStream(path)
 
             // For a local file, available() is taken as the whole size and read in one call.
-            val `in` = ByteArray(f.available())
-            f.read(`in`)
+            val fileBytes = ByteArray(f.available())
+            f.read(fileBytes)
             f.close()
 
             showLog("UDID :" + uDID)
@@ -188,10 +183,9 @@ class MFATokenEnrollment(
                     uDID.toByteArray(charset("UTF-8"))
                 ), Base64.DEFAULT
             )
-            encodedPassword = String(encodedPassword.toByteArray(), StandardCharsets.UTF_8)
 
             val hashMap: Map<*, *> = YESsafeTokenSDK.activateTokenByEncryptedFile(
-                `in`,
+                fileBytes,
                 actionCode,
                 encodedPassword, uDID, 1, 0, false, keyIteration
             )
@@ -208,7 +202,7 @@ class MFATokenEnrollment(
             e.printStackTrace()
         }
 
-        return returnMapData;
+        return returnMapData
     }
 
 
@@ -220,11 +214,11 @@ class MFATokenEnrollment(
     ): String {
         // get customer UUID
         var customerUUID = ""
-        if (returnDataMap!!["column6"] != null) {
+        if (returnDataMap["column6"] != null) {
             try {
-                val `object` = JSONObject(returnDataMap["column6"])
-                if (`object`.has("uuid")) {
-                    customerUUID = `object`.getString("uuid")
+                val column6 = JSONObject(returnDataMap["column6"])
+                if (column6.has("uuid")) {
+                    customerUUID = column6.getString("uuid")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -239,7 +233,7 @@ class MFATokenEnrollment(
      */
     fun getPostArgs(returnDataMap: HashMap<String, String>):Array<String> {
         val customerUUID = getCustomerUUID(returnDataMap)
-        val tokenIssueID = returnDataMap!!["column1"]
+        val tokenIssueID = returnDataMap["column1"]
         val enableTrust = returnDataMap["column4"]
 
 
@@ -265,13 +259,13 @@ class MFATokenEnrollment(
 
         // userId is joined directly to the name, so "abc" gives "abctoken.txt" and an empty userId
         // gives "token.txt". An existing file is overwritten.
-        val tokenspath = storageDir.toString() + "/" + userId+"" + "token.txt"
+        val tokenspath = storageDir.toString() + "/" + userId + "token.txt"
         showLog("Writing token")
         showLog("TOken path $tokenspath")
         try {
 
             val fileWriter = FileWriter(tokenspath)
-            for ((key, value) in returnDataMap!!) {
+            for ((key, value) in returnDataMap) {
                 // A blank line separates entries.
                 fileWriter.write("$key=$value\n\n")
             }

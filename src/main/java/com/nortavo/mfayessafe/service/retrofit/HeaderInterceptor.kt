@@ -47,7 +47,7 @@ class HeaderInterceptor: Interceptor {
             }
 
             // headers() replaces every header on the request, so headerBuilder must already hold
-            // the caller's headers copied in at line 60.
+            // the caller's headers, copied in above.
             headers(headerBuilder.build())
         }
         return chain.proceed(mRequestBuilder.build())

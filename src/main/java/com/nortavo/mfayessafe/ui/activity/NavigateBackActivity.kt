@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
 
 import com.nortavo.mfayessafe.R
 import com.nortavo.mfayessafe.data.MFAEnrollmentAndTxnProcessData
@@ -114,7 +115,7 @@ class NavigateBackActivity : BaseActivity() {
         } else super.onBackPressed()
     }
 
-    fun openFragmentNoHistory(fragment: androidx.fragment.app.Fragment, tag: String = "") {
+    fun openFragmentNoHistory(fragment: Fragment, tag: String = "") {
         openFragment(fragment, true, false,tag)
     }
 
@@ -161,7 +162,7 @@ class NavigateBackActivity : BaseActivity() {
 
 
     private fun openFragment(
-        fragment:  androidx.fragment.app.Fragment,
+        fragment: Fragment,
         cleanStack: Boolean,
         addToBackStack: Boolean,
         tag: String

@@ -250,13 +250,13 @@ class FragmentActivateMFA(override val layoutId: Int = R.layout.fragment_activat
                     showMfaFailed()
                 } else {
                     val postDataFile = this.mfaTokenEnrollment?.getPostArgs(mapFileCreated)
-                    // getPostArgs must return at least four entries, in this order: file data,
-                    // token device, device bind, then transaction auth details.
+                    // getPostArgs returns four entries, in this order: customer UUID, token issue
+                    // ID, OTP, then the column4 value.
                     val mfaActivateRequest = MFAActivateTokenRequest(
                         userId = postDataFile!![0],
                         sN = postDataFile[1],
                         otp = postDataFile[2],
-                        TokenMapColumn4 = postDataFile[3],
+                        tokenMapColumn4 = postDataFile[3],
                         serviceTypeId = MfaYesSafeInfo.serviceType.value,
                         transactionReferenceNo = this.mfaEnrollmentTxnProcessData?.referenceNo,
                         uDId = deviceUUID

@@ -33,6 +33,7 @@ import com.nortavo.mfayessafe.ui.adapters.MMRemitTxnApprovalListAdapter
 import com.nortavo.mfayessafe.ui.adapters.TxnApprovalListAdapter
 import com.nortavo.mfayessafe.utils.MFAProcessTransactionData
 import com.nortavo.mfayessafe.utils.MFASpannableStartEndData
+import com.nortavo.mfayessafe.utils.MFASpannableTags
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -97,8 +98,8 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
         // must be updated whenever that text or a translation shifts. The tags must match those
         // checked in onSpannableStringClicked.
         val startEndList = listOf(
-            MFASpannableStartEndData("Terms_and_conditions", 46, 64),
-            MFASpannableStartEndData("PrivacyPolicy", 69, 84)
+            MFASpannableStartEndData(MFASpannableTags.TERMS_AND_CONDITION, 46, 64),
+            MFASpannableStartEndData(MFASpannableTags.PRIVACY_POLICY, 69, 84)
         )
         val text = getString(R.string.mfaTransaction_confirm_terms_and_conditions)
         setupSpannableString(termsTextView, text, startEndList)
@@ -106,10 +107,9 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
 
     override fun onSpannableStringClicked(tag: String) {
         super.onSpannableStringClicked(tag)
-        val serviceType = MfaYesSafeInfo.serviceType
-        if (tag == "Terms_and_conditions") {
+        if (tag == MFASpannableTags.TERMS_AND_CONDITION) {
             mfaBrowseUrl(MfaYesSafeInfo.termsAndConditionUrl)
-        } else if (tag == "PrivacyPolicy") {
+        } else if (tag == MFASpannableTags.PRIVACY_POLICY) {
             mfaBrowseUrl(MfaYesSafeInfo.privacyPolicyUrl)
         }
     }
@@ -470,7 +470,7 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
             data = mfaProcessTxn?.getDataForDoTxn() ?: "",
             serviceTypeId = getServiceType(),
             uDId = getDeviceUniqueId(),
-            tokenMpColumn4 = mfaEnrollmentAndTxnProcessData?.seed.toString()
+            tokenMapColumn4 = mfaEnrollmentAndTxnProcessData?.seed.toString()
         )
         // The request body carries the seed, so it is not written to the log
         Log.v(TAG, "Txn step 1")
@@ -480,7 +480,7 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
             .subscribe({
                 it?.also {
                     val json = Gson().toJson(it)
-                    Log.v("${TAG}", "Response for Txn step 1 $json")
+                    Log.v(TAG, "Response for Txn step 1 $json")
                     if (it.errorCode == "0") {
                         doTransaction(mfaProcessTxn?.getDataForDoTxn()!!)
                     } else {
@@ -504,7 +504,7 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
             data = data,
             serviceTypeId = mfaEnrollmentAndTxnProcessData?.serviceType,
             uDId = getDeviceUniqueId(),
-            tokenMpColumn4 = mfaEnrollmentAndTxnProcessData?.seed.toString(),
+            tokenMapColumn4 = mfaEnrollmentAndTxnProcessData?.seed.toString(),
             historyId = ""
         )
         // The request body carries the seed, so it is not written to the log
@@ -515,7 +515,7 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
             .subscribe({
                 it?.also {
                     val json = Gson().toJson(it)
-                    Log.v("${TAG}", "Response for Txn step 2 $json")
+                    Log.v(TAG, "Response for Txn step 2 $json")
                     // Step 2 continues only on error code "4008", not "0". The returned data is
                     // turned into the confirmation payload by getDataForConfirmTxn and sent with
                     // the response's historyId as step 3. Any other code, "0" included, is shown
@@ -548,7 +548,7 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
             data = data,
             serviceTypeId = mfaEnrollmentAndTxnProcessData?.serviceType,
             uDId = getDeviceUniqueId(),
-            tokenMpColumn4 = mfaEnrollmentAndTxnProcessData?.seed.toString(),
+            tokenMapColumn4 = mfaEnrollmentAndTxnProcessData?.seed.toString(),
             historyId = historyId
         )
         // The request body carries the seed, so it is not written to the log
@@ -559,7 +559,7 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
             .subscribe({
                 it?.also {
                     val json = Gson().toJson(it)
-                    Log.v("${TAG}", "Response for Txn step 3 $json")
+                    Log.v(TAG, "Response for Txn step 3 $json")
                     // Step 3 succeeds on "0" and hands the response on, which finishes the
                     // activity.
                     if (it.errorCode == "0") {
