@@ -17,9 +17,7 @@ class MyCustomShareIntent(val context: Context) {
 
   fun openShareIntentDialog(sharableMessage: HashMap<String,ArrayList<String>>?, bundleMessage: String?, defaultMessage: String)
   {
-    val shareIntent: Intent?
-
-    shareIntent = Intent(Intent.ACTION_SEND, null)
+    val shareIntent = Intent(Intent.ACTION_SEND, null)
     shareIntent.type = "text/plain"
 
     val resInfo = context.packageManager?.queryIntentActivities(shareIntent, 0)
@@ -29,7 +27,7 @@ class MyCustomShareIntent(val context: Context) {
         val shareIntentAdapter = ShareIntentsListAdapter(
           resInfo, context.packageManager, shareIntent){resolveInfo, sendIntent ->
             val activityInfo = resolveInfo.activityInfo
-            val tmpName = ComponentName(
+            val componentName = ComponentName(
               activityInfo.applicationInfo.packageName,
               activityInfo.name
             )
@@ -49,7 +47,7 @@ class MyCustomShareIntent(val context: Context) {
                     sharableMessage, share, resolveInfo
                 )
             }
-            openShareIntent(sendIntent,tmpName, share)
+            openShareIntent(sendIntent,componentName, share)
         }
       showBottomSheetDialog(resInfo,shareIntentAdapter)
     }
@@ -58,7 +56,7 @@ class MyCustomShareIntent(val context: Context) {
 
   fun openShareIntent(intent: Intent, component:ComponentName, text:String?){
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-      intent.addCategory(Intent.CATEGORY_LAUNCHER);
+      intent.addCategory(Intent.CATEGORY_LAUNCHER)
     }
     intent.apply {
 

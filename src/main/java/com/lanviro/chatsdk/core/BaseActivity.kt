@@ -71,7 +71,7 @@ abstract class BaseActivity : AppCompatActivity() {
             builder.setMessage(message)
 
             // Set a positive button and its click listener on alert dialog
-            builder.setPositiveButton("OK") { dialog, which ->
+            builder.setPositiveButton("OK") { dialog, _ ->
                 onPositiveClick.invoke()
                 // The callback runs before the dialog closes.
                 dialog.dismiss()

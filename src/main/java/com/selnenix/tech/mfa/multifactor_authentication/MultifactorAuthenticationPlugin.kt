@@ -50,7 +50,7 @@ class MultifactorAuthenticationPlugin: FlutterPlugin, MethodCallHandler, Activit
 
   override fun onAttachedToActivity(binding: ActivityPluginBinding) {
     this.binding = binding
-    activity = this.binding!!.activity
+    activity = binding.activity
     this.binding?.addActivityResultListener(this)
   }
 
@@ -83,24 +83,24 @@ class MultifactorAuthenticationPlugin: FlutterPlugin, MethodCallHandler, Activit
               hashMapMFAData["status"] = "SUCCESS"
               // If the reference extra is absent, toString() on null stores the text "null" rather
               // than an empty string.
-              hashMapMFAData["transaction_reference_no"] = data?.getStringExtra("mfa_transaction_reference_no_key").toString()
+              hashMapMFAData["transaction_reference_no"] = data.getStringExtra("mfa_transaction_reference_no_key").toString()
               result?.success(hashMapMFAData)
             }
             "UNAUTHORIZED" -> {
               hashMapMFAData["status"] = "UNAUTHORIZED"
-              hashMapMFAData["message"] = data?.getStringExtra("mfa_message_key") ?: ""
+              hashMapMFAData["message"] = data.getStringExtra("mfa_message_key") ?: ""
               result?.success(hashMapMFAData)
             }
             "CANCEL" -> {
               // The SDK's "CANCEL" is reported to Dart as "CANCELED".
               hashMapMFAData["status"] = "CANCELED"
-              hashMapMFAData["message"] = data?.getStringExtra("mfa_message_key") ?: ""
+              hashMapMFAData["message"] = data.getStringExtra("mfa_message_key") ?: ""
               result?.success(hashMapMFAData)
             }
             "DUAL_SESSION" -> {
               hashMapMFAData["status"] = "DUAL_SESSION"
-              hashMapMFAData["message"] = data?.getStringExtra("mfa_message_key") ?: ""
-              hashMapMFAData["expiry_date"] = data?.getStringExtra("mfa_event_date_key") ?: ""
+              hashMapMFAData["message"] = data.getStringExtra("mfa_message_key") ?: ""
+              hashMapMFAData["expiry_date"] = data.getStringExtra("mfa_event_date_key") ?: ""
               result?.success(hashMapMFAData)
             }
             else -> {
@@ -183,9 +183,8 @@ class MultifactorAuthenticationPlugin: FlutterPlugin, MethodCallHandler, Activit
     val mMFAEnrollmentAndTxnProcessData: MFAEnrollmentAndTxnProcessData = getMfaData(data)
     val termsAndConditionUrl: String = data["termsAndCondition"].toString()
     val privacyPolicyUrl: String = data["privacyPolicy"].toString()
-    val mRemitData = RemitData()
     // Only MM_REMIT fills the remit fields; other service types get an empty RemitData.
-    val mRemitData1: RemitData = if (getServiceType(mMFAEnrollmentAndTxnProcessData.serviceType) == ServiceType.MM_REMIT) {
+    val remitData: RemitData = if (getServiceType(mMFAEnrollmentAndTxnProcessData.serviceType) == ServiceType.MM_REMIT) {
       RemitData(
         1,
         "",
@@ -206,7 +205,7 @@ class MultifactorAuthenticationPlugin: FlutterPlugin, MethodCallHandler, Activit
         data["eWalletNumber"].toString()
       )
     }else{
-      mRemitData
+      RemitData()
     }
     // The Flutter result is not answered here; it is answered from onActivityResult when the SDK
     // activity returns.
@@ -223,7 +222,7 @@ class MultifactorAuthenticationPlugin: FlutterPlugin, MethodCallHandler, Activit
       .fcmToken(data["firebaseToken"].toString())
       .mfaActivated(data["mfaActivated"] as Boolean? ?: false)
       .mfaEnrollmentAndTxnProcessData(mMFAEnrollmentAndTxnProcessData)
-      .remitData(mRemitData1)
+      .remitData(remitData)
       .termsAndConditionUrl(termsAndConditionUrl)
       .privacyPolicyUrl(privacyPolicyUrl)
       .themeColor(data["themeColor"] as String? ?: "#4361EE")
