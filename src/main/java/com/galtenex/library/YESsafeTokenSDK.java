@@ -283,10 +283,9 @@ public abstract class YESsafeTokenSDK {
                     String s = new JSONSerializer().exclude(excludeFiled).deepSerialize(errorInfo);
                     throw new Exception(s);
                 }
-                BigInteger big = new BigInteger("0");
                 Calendar instance = Calendar.getInstance();
                 Date date = instance.getTime();
-                BigInteger bigInteger = new BigInteger("0" + date.getTime());
+                BigInteger currentMillis = new BigInteger("0" + date.getTime());
                 String[] split = OCRATokenSuite.split(":");
                 int time = 0;
                 if (split[2].contains("-")) {
@@ -299,16 +298,16 @@ public abstract class YESsafeTokenSDK {
                     }
                 }
                 // A suite with no time step has no time part, so the step count stays zero.
-                BigInteger divide = time == 0 ? big : bigInteger.divide(new BigInteger(time * 1000 + ""));
+                BigInteger timeSteps = time == 0 ? BigInteger.ZERO : currentMillis.divide(new BigInteger(time * 1000 + ""));
                 if (challenge != null) {
                     try {
                         if (OCRATokenSuite.contains("QN")) {
                             String dataInput = Long.toHexString(Long.parseLong(challenge));
-                            String currentTime = divide.toString(16);
+                            String currentTime = timeSteps.toString(16);
                             otp = OCRA.generateOCRA(OCRATokenSuite, OCRATokenSeed, "", dataInput, "", "", currentTime.toUpperCase(), responseLength);
                         } else if (OCRATokenSuite.contains("QA")) {
                             String dataInput = StringUtility.str2HexStr(challenge);
-                            String currentTime = divide.toString(16);
+                            String currentTime = timeSteps.toString(16);
                             otp = OCRA.generateOCRA(OCRATokenSuite, OCRATokenSeed, "", dataInput, "", "", currentTime.toUpperCase(), responseLength);
                         }
                     } catch (Exception e) {

@@ -40,14 +40,14 @@ class MFAProcessTransaction(txnData: MFAProcessTransactionData) {
     fun getDataForDoTxn(): String {
         var retStr = ""
         try {
-            val passwordEncoded = aes.getEncryptedPassword(uDID,
+            val key = aes.getEncryptedPassword(uDID,
                 sn.toByteArray(charset = Charsets.UTF_8),
                 keyIteration)
-            val resultDecoded =
+            val encrypted =
                 aes.encode("o=1&otp=".toByteArray(charset = Charsets.UTF_8),
-                    passwordEncoded)
+                    key)
             // Base64.DEFAULT wraps lines and ends the output with a newline.
-            retStr = String(Base64.encode(resultDecoded, Base64.DEFAULT),
+            retStr = String(Base64.encode(encrypted, Base64.DEFAULT),
                 charset = Charsets.UTF_8)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -65,10 +65,10 @@ class MFAProcessTransaction(txnData: MFAProcessTransactionData) {
         try {
             //Decode
             val resultDecoded = Base64.decode(dataEncoded, Base64.DEFAULT)
-            val passwordDecoded = aes.getEncryptedPassword(uDID,
+            val key = aes.getEncryptedPassword(uDID,
                 sn.toByteArray(charset = Charsets.UTF_8),
                 keyIteration)
-            val strDecoded = String(aes.decode(resultDecoded, passwordDecoded),
+            val strDecoded = String(aes.decode(resultDecoded, key),
                 charset = Charsets.UTF_8)
             //get value code from JSON
             val jsonDecoded = JSONObject(strDecoded)
@@ -91,9 +91,9 @@ class MFAProcessTransaction(txnData: MFAProcessTransactionData) {
             val dataConfirmString = "o=2&otp=" + resultOTP + "&status=1"
 
             // The reply is encrypted with the same key as the challenge.
-            val resultDecode2 =
-                aes.encode(dataConfirmString.toByteArray(charset = Charsets.UTF_8), passwordDecoded)
-            retStr = String(Base64.encode(resultDecode2, Base64.DEFAULT),
+            val encrypted =
+                aes.encode(dataConfirmString.toByteArray(charset = Charsets.UTF_8), key)
+            retStr = String(Base64.encode(encrypted, Base64.DEFAULT),
                 charset = Charsets.UTF_8)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -522,7 +522,7 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
                     // as an error, and a response without data stops the flow here.
                     if (it.errorCode == "4008") {
                         it.data?.also { data ->
-                            doTransaction2(
+                            confirmTransaction(
                                 mfaProcessTxn?.getDataForConfirmTxn(data) ?: "",
                                 it.historyId
                             )
@@ -540,7 +540,7 @@ class FragmentTransactionApproval(@LayoutRes override val layoutId: Int = R.layo
             }
     }
 
-    fun doTransaction2(data: String, historyId: String?) {
+    fun confirmTransaction(data: String, historyId: String?) {
         val postBody = MFADoTxnPostBody(
             userId = mfaProcessTxn?.getUserId()!!,
             sn = mfaProcessTxn?.sn ?: "",
