@@ -83,7 +83,7 @@ class MultifactorAuthenticationPlugin: FlutterPlugin, MethodCallHandler, Activit
               hashMapMFAData["status"] = "SUCCESS"
               // If the reference extra is absent, toString() on null stores the text "null" rather
               // than an empty string.
-              hashMapMFAData["transaction_reference_no"] = data.getStringExtra("mfa_transaction_reference_no_key").toString()
+              hashMapMFAData["transaction_reference_no"] = data?.getStringExtra("mfa_transaction_reference_no_key").toString()
               result?.success(hashMapMFAData)
             }
             "UNAUTHORIZED" -> {

@@ -81,6 +81,8 @@ class MultifactorAuthenticationPluginTest {
     fun eachStatusReachesDartAsItsMap() {
         call("startMfa", mapOf("data" to mapOf<String, Any>()))
         assertTrue(returned(Activity.RESULT_OK, "mfa_transaction_status_key" to "SUCCESS", "mfa_transaction_reference_no_key" to "R1"))
+        // Enrollment's SUCCESS carries no reference extra.
+        returned(Activity.RESULT_OK, "mfa_transaction_status_key" to "SUCCESS")
         returned(Activity.RESULT_OK, "mfa_transaction_status_key" to "UNAUTHORIZED", "mfa_message_key" to "un-authorized")
         returned(Activity.RESULT_OK, "mfa_transaction_status_key" to "CANCEL", "mfa_message_key" to "Cancel to exit")
         returned(Activity.RESULT_OK, "mfa_transaction_status_key" to "DUAL_SESSION", "mfa_message_key" to "m",
@@ -88,6 +90,7 @@ class MultifactorAuthenticationPluginTest {
         assertFalse(returned(Activity.RESULT_CANCELED, "mfa_transaction_status_key" to "SUCCESS"))
         assertEquals(listOf(
             mapOf("status" to "SUCCESS", "transaction_reference_no" to "R1"),
+            mapOf("status" to "SUCCESS", "transaction_reference_no" to "null"),
             mapOf("status" to "UNAUTHORIZED", "message" to "un-authorized"),
             mapOf("status" to "CANCELED", "message" to "Cancel to exit"),
             mapOf("status" to "DUAL_SESSION", "message" to "m", "expiry_date" to "2026-12-31")), replies)
